@@ -136,7 +136,7 @@ public class App extends Application {
 		// layout.
 		builder.setContent(remoteViewsBig).setSmallIcon(R.drawable.ic_launcher)
 				.setOngoing(true);
-		Notification notification = builder.build();
+		Notification notification = builder.getNotification();
 		notification.contentView = remoteViewsNorm;
 		// bigContentView and PRIORITY_MAX exist from API 16 on. Older devices get only the compact
 		// view.

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.cyrano.jcrb.fragment.HomeFragment;
+import com.cyrano.jcrb.fragment.WgbxbFragment;
 import com.cyrano.jcrb.fragment.MenuFragment;
 import com.cyrano.jybl.R;
 
@@ -19,7 +19,7 @@ public class MainActivity extends BaseActivity implements
 
 	private final int COMEBACK = 1;
 	private FragmentTransaction ft;
-	private HomeFragment homeFragment = null;
+	private WgbxbFragment homeFragment = null;
 	private MenuFragment menuFragment = null;
 	public static final String MAGAZINEACTION = "com.cyrano.wbk.magazineaction";
 	private long exitTime = 0;
@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements
 		// Both fragments go in one transaction and share the same SlidingMenu, so content and menu
 		// are committed together.
 		ft = this.getSupportFragmentManager().beginTransaction();
-		homeFragment = new HomeFragment(menu);
+		homeFragment = new WgbxbFragment(menu);
 		menuFragment = new MenuFragment(menu);
 		ft.replace(R.id.slidingmenu_content, homeFragment);
 		ft.replace(R.id.slidingmenu_menu, menuFragment);

@@ -819,14 +819,14 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 					List list = null;
 					switch (state) {
 					case 0:
-						list = db.findAll(Selector.from(NewspaperListInfo.class).orderBy("id")
+						list = db.findAll(Selector.from(MagazineArticleListInfo.class).orderBy("id")
 								.limit(PAGELIMITNUM)
 								.offset(magazineArticleListInfo.size()));
 						cache_page_limit = 1;
 						isRefresh = false;
 						break;
 					case 1:
-						list = db.findAll(Selector.from(NewspaperListInfo.class).orderBy("id")
+						list = db.findAll(Selector.from(MagazineArticleListInfo.class).orderBy("id")
 								.limit(PAGELIMITNUM)
 								.offset(magazineArticleListInfo.size()));
 						cache_page_limit++;

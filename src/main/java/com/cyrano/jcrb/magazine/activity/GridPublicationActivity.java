@@ -70,7 +70,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.ant.liao.R.string.app_name);
+		setContentView(R.layout.activity_grid_publication);
 		initView();
 		initEvent();
 		boolean haveNet = Utils.isNetworkAvailable(this);

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Umeng social SDK's UMServiceFactory: one share service per descriptor string.
+ */
+package com.umeng.socialize.controller;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UMServiceFactory {
+	private static Map<String, UMSocialService> services = new HashMap<String, UMSocialService>();
+
+	public static UMSocialService getUMSocialService(String descriptor) {
+		UMSocialService service = services.get(descriptor);
+		if (service == null) {
+			service = new UMSocialService();
+			services.put(descriptor, service);
+		}
+		return service;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Umeng social SDK's CircleShareContent: share content for WeChat Moments.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+	public CircleShareContent() {
+		super(SHARE_MEDIA.WEIXIN_CIRCLE);
+	}
+}
