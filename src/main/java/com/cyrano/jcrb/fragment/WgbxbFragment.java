@@ -502,6 +502,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 									sendMyMessage(ONMAGAZINEFIRSTS, magainzeLatestInfo);
 									itemID = magainzeLatestInfo.getLastest_id();
 									imageUrl = magainzeLatestInfo.getLastest_image();
+									sendMyMessage(LOADHEADIMAGE, imageUrl);
 									magazineDate = magainzeLatestInfo.getLastest_volume();
 									if (itemID != null) {
 										loadPickedListData(0, itemID);// 请求列表数据

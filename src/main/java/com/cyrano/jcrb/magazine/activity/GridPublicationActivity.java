@@ -111,11 +111,11 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent=new Intent(GridPublicationActivity.this, MagazineArticlesListActivity.class);
-				// The list index is one less than the clicked grid position.
-				intent.putExtra("frommagazinefrist_magazineid", magazineHistoryInfos.get(position-1).getItem_id());
-				intent.putExtra("frommagazinefrist_magazine_name", magazineHistoryInfos.get(position-1).getItem_name());
-				intent.putExtra("frommagazinefrist_magazine_date", magazineHistoryInfos.get(position-1).getVolume());
-				intent.putExtra("frommagazinefrist_magazine_image", magazineHistoryInfos.get(position-1).getCover_image());
+				// GridView 没有头部，点击位置就是列表下标
+				intent.putExtra("frommagazinefrist_magazineid", magazineHistoryInfos.get(position).getItem_id());
+				intent.putExtra("frommagazinefrist_magazine_name", magazineHistoryInfos.get(position).getItem_name());
+				intent.putExtra("frommagazinefrist_magazine_date", magazineHistoryInfos.get(position).getVolume());
+				intent.putExtra("frommagazinefrist_magazine_image", magazineHistoryInfos.get(position).getCover_image());
 				intent.putExtra("wherefrom", "history");
 				startActivity(intent);
 			}

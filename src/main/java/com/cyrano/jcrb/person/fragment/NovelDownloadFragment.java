@@ -1,3 +1,44 @@
 package com.cyrano.jcrb.person.fragment;
-// SKELETON: to be written
-public class NovelDownloadFragment extends android.support.v4.app.Fragment { public static boolean isdel_type; }
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyrano.jybl.R;
+
+/** 我的下载：小说（本程序不下载小说，列表为空） **/
+public class NovelDownloadFragment extends Fragment {
+	public static boolean isdel_type = false;// 是否删除状态
+
+	// 返回键退出删除状态
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			isdel_type = false;
+		}
+	};
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_download_empty, container, false);
+		TextView text_empty = (TextView) view.findViewById(R.id.text_download_empty);
+		text_empty.setText("还没有下载的小说");
+		((ListView) view.findViewById(R.id.list_download)).setEmptyView(text_empty);
+		getActivity().registerReceiver(receiver, new IntentFilter("cccc"));
+		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(receiver);
+	}
+}
