@@ -44,7 +44,7 @@ public class MagazineDownloadTest {
 				.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		ListView list = (ListView) main.findViewById(android.R.id.list);
-		waitFor(() -> list.getAdapter().getCount() > 1);
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
 		main.findViewById(R.id.news_download).performClick();
 	}
 
