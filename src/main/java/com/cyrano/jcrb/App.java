@@ -132,7 +132,7 @@ public class App extends Application {
 		RemoteViews remoteViewsNorm = initNromRemoteViews(aduio_name,
 				playAction);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(App.this);
-		// The big view set here is replaced as contentView right after build() by the compact
+		// The big view set here is replaced as contentView right after getNotification() by the compact
 		// layout.
 		builder.setContent(remoteViewsBig).setSmallIcon(R.drawable.ic_launcher)
 				.setOngoing(true);
