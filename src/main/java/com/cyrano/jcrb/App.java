@@ -85,7 +85,9 @@ public class App extends Application {
 				}
 				
 			}
-			if (intent.getAction().equals(GlobalListenAction.STOP_ADUIO)) {
+			// The manager is only set once a notification was posted, so a stop before that has
+			// nothing to cancel.
+			if (intent.getAction().equals(GlobalListenAction.STOP_ADUIO) && notificationManager != null) {
 				notificationManager.cancelAll();
 			}
 			// Only stores the new item, list, cover URL and index. Nothing is posted until a

@@ -117,9 +117,9 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
 			public void onPageScrolled(int p, float arg1, int arg2) {
 				     System.out.println("aaaaaa" +p);
 				     // The first callback on the last page only sets theLast. A later one while
-				     // still there opens MainActivity, and any other page clears the flag.
+				     // still there opens MainActivity once, and any other page clears the flag.
 				     if(p == guideInfo.size() - 1){
-				    	 if(theLast){
+				    	 if(theLast && !isFinishing()){
 				    		 Intent intent = new Intent(IntroduceActivity.this, MainActivity.class);
 							 startActivity(intent);
 							 finish(); 

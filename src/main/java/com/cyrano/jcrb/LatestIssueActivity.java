@@ -56,6 +56,10 @@ public class LatestIssueActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// onStop finished the splash when the user left it: nothing opens then.
+				if (isFinishing()) {
+					return;
+				}
 				Intent intent = new Intent(LatestIssueActivity.this, MainActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_open, R.anim.activity_close);

@@ -77,6 +77,9 @@ public class PlayerNotificationTest {
 
 	@Test
 	public void broadcastsDriveTheNotification() {
+		// 还没有发过通知时的停止什么也不做
+		App.notificationManager = null;
+		send(STOP_ADUIO, 0);
 		RuntimeEnvironment.getApplication().sendBroadcast(withItem(new Intent(AUDIOITEMINFO)));
 		send(PLAY_ADUIO, 1);
 		send(PLAYING_ON, 0);

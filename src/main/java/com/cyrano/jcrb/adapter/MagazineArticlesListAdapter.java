@@ -242,6 +242,8 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 					// leaves the image view empty.
 					viewholderimage.image_magazinelist.setImageBitmap(bitmap);
 				}
+			} else {
+				viewholderimage.image_magazinelist.setImageResource(default_img);
 			}	  
 			break;
 		case 2:
@@ -274,12 +276,18 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 					}
 				}
 			  viewholderthreeimage.text_magazinelisttitle.setText(magazineArticleListInfo.get(position).getTitle());
+			  // A recycled row is cleared first, so a slot this article does not fill shows no
+			  // other article's image.
+			  viewholderthreeimage.image_magazinethreetype_one.setImageResource(default_img);
+			  viewholderthreeimage.image_magazinethreetype_two.setImageResource(default_img);
+			  viewholderthreeimage.image_magazinethreetype_three.setImageResource(default_img);
 			  if (magazineArticleListInfo.get(position).getArticle_image_list()!=null) {
 				  System.out.println("三途"+magazineArticleListInfo.get(position).getArticle_image_list().size());
 
-					// The image count decides how the three slots are filled. Only the first
-					// image's switchPath picks network or local for the whole row.
-					switch (magazineArticleListInfo.get(position).getArticle_image_list().size()) {
+					// The image count decides how the three slots are filled; more than three are
+					// filled like three. Only the first image's switchPath picks network or local
+					// for the whole row.
+					switch (Math.min(magazineArticleListInfo.get(position).getArticle_image_list().size(), 3)) {
 				//0张图片
 					case 0:
 						viewholderthreeimage.image_magazinethreetype_one.setImageResource(R.drawable.default_img);
@@ -347,8 +355,7 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 							viewholderthreeimage.image_magazinethreetype_one.setImageBitmap(bitmap3);
 						}
 						break;
-					// With more than three images only the first three are used, and they always
-					// go through the network loader whatever the switchPath.
+					// Not reached: the count is capped at three above.
 					default:
 						//多张图片 取前三张
 						MyImageLoader.loadBitmap(magazineArticleListInfo.get(position).getArticle_image_list().get(0).getArticle_image_path(),

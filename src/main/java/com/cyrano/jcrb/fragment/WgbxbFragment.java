@@ -287,7 +287,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 		image_space = (ImageView) mView.findViewById(R.id.image_space);
 		icon_commit = (ImageView) mView.findViewById(R.id.icon_commit);// 侧边栏
 		listview.addHeaderView(headerView);
-		listview.setDivider(new ColorDrawable(R.color.list_divider_color));
+		listview.setDivider(new ColorDrawable(getResources().getColor(R.color.list_divider_color)));
 		listview.setDividerHeight(1);
 		listview.setCacheColorHint(0);
 
@@ -384,7 +384,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 				System.out.println(position + ",," + id);
 				if ("".equals(sp.getString(PersonUtil.LOGIN_STATUS, ""))) {
 					Toast.makeText(getActivity(), R.string.no_login, Toast.LENGTH_SHORT).show();
-				} else {
+				} else if (id >= 0) {// 头部的 id 是 -1，不是文章
 					int index = (int) id;
 					if (permissions_num) {
 						Intent intent = new Intent(getActivity(),
@@ -512,6 +512,8 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 										sendMyMessage(CLANLE);
 									}
 
+								} else {
+									sendMyMessage(CLANLE);
 								}
 							} else {
 								// 如果状态码不是100，则提示错误信息
@@ -573,6 +575,8 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 							JSONObject jsonObject = new JSONObject(responseBody);
 							gson = new GsonBuilder().disableHtmlEscaping().create();
 
+							statusInfo = gson.fromJson(jsonObject.getJSONObject("result").getString(
+									"status_info"), StatusInfo.class);
 							if (statusInfo.getStatus_code() == 100) {
 								switch (state) {
 								case 0:

@@ -737,9 +737,10 @@ public class ParamsFactory {
 		param.setIdentify_key(identify_key);
 		String new_password = Base64.encodeToString(PersonUtil.getMD5(password), Base64.DEFAULT).replace("\n", "");
 		String first_password = Base64.encodeToString(PersonUtil.getMD5(firstpassword), Base64.DEFAULT).replace("\n", "");
+		String second_password = Base64.encodeToString(PersonUtil.getMD5(secondpassword), Base64.DEFAULT).replace("\n", "");
 		param.setOld_password(new_password);
 		param.setFirst_new_password(first_password);
-		param.setSecond_new_password(first_password);
+		param.setSecond_new_password(second_password);
 		param.setUser_id(userid);
 		param.setPlatform("1");
 		return param;

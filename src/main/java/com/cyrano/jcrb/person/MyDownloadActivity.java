@@ -11,6 +11,7 @@ import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -169,6 +170,17 @@ public class MyDownloadActivity extends FragmentActivity implements View.OnClick
 		public Fragment getItem(int position) {
 			// Returns the prebuilt instances, so position must be between 0 and 2.
 			return fragmentList.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a recreate the pager shows the restored fragment instead of the one from
+			// getItem, so the field the edit button reads follows the fragment actually shown.
+			Object fragment = super.instantiateItem(container, position);
+			if (position == 1) {
+				magazineDownloadFragment = (MagazineDownloadFragment) fragment;
+			}
+			return fragment;
 		}
 
 		@Override

@@ -115,6 +115,7 @@ public class WgbxbFragmentTest {
 		assertEquals("a1012-01", tap(list, 0).getStringExtra(ID));
 		login("1", 0);
 		controller.pause().resume();
+		assertNull(tap(list, -1));// 期刊头部不是文章
 		Intent read = tap(list, 1);
 		assertEquals("a1012-02", read.getStringExtra(ID));
 		// 阅读页显示文章；已下载的文章显示文件里的返回，不再请求

@@ -44,4 +44,11 @@ public class ParamsFactoryTest {
 		assertEquals("secret", json(ParamsFactory.getmemberuserlogin2("u1", "k", "i", "imei", "bob", "secret", "0"))
 				.get("password").getAsString());
 	}
+
+	@Test
+	public void passwordChangeSendsTheConfirmationAsTyped() {
+		JsonObject p = json(ParamsFactory.getmemberpasswordchange("k", "i", "u1", "old", "new1", "new2"));
+		assertEquals(Base64.encodeToString(PersonUtil.getMD5("new1"), Base64.NO_WRAP), p.get("first_new_password").getAsString());
+		assertEquals(Base64.encodeToString(PersonUtil.getMD5("new2"), Base64.NO_WRAP), p.get("second_new_password").getAsString());
+	}
 }

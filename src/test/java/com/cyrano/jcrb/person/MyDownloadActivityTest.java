@@ -61,6 +61,14 @@ public class MyDownloadActivityTest {
 	}
 
 	@Test
+	public void editWorksAfterRecreate() {
+		MyDownloadActivity a = Robolectric.buildActivity(MyDownloadActivity.class).setup().recreate().get();
+		a.findViewById(R.id.text_magazine_download).performClick();
+		a.findViewById(R.id.text_download_edit).performClick();
+		assertEquals(View.VISIBLE, MagazineDownloadFragment.but_delete.getVisibility());
+	}
+
+	@Test
 	public void tabsSwitchPages() {
 		MyDownloadActivity a = Robolectric.setupActivity(MyDownloadActivity.class);
 		TextView novel = (TextView) a.findViewById(R.id.text_novel_download);

@@ -405,7 +405,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 	/**删除缓存中的数据**/
 	private void delelteMagazineHistoryCache(){
 		try {
-			downloadManager.deleteMagazineHistoryCache();
+			downloadManager.deleteMagazineHistoryCache(item_ID);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -417,7 +417,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 			// The offset is the number of items already shown, so each offline pull appends the
 			// next 10 cached rows by id. For example, with 20 shown it reads rows 21 to 30.
 			List<MagazineHistoryInfo>  magazineHistoryInfos_s = db.findAll(Selector.from(MagazineHistoryInfo.class)
-			 		 		 .where("magazine_id", "=","31678").orderBy("id").limit(10).offset(magazineHistoryInfos.size()*1));
+			 		 		 .where("magazine_id", "=",item_ID).orderBy("id").limit(10).offset(magazineHistoryInfos.size()*1));
 					//如果有数据的话，就将获取的数据加入到总的集合中，并给handler发送消息
 			if(magazineHistoryInfos_s!=null){
 				// A null result adds nothing and sends no message, so the grid stays as it was.

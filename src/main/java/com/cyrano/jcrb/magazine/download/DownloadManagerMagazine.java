@@ -24,8 +24,8 @@ public class DownloadManagerMagazine {
 		db.saveOrUpdateAll(magazineHistoryInfos);
 	}
 
-	/** 删除本刊的往期期刊缓存 **/
-	public void deleteMagazineHistoryCache() throws DbException {
-		db.delete(MagazineHistoryInfo.class, WhereBuilder.b("magazine_id", "=", "31678"));
+	/** 删除该刊的往期期刊缓存 **/
+	public void deleteMagazineHistoryCache(String magazine_id) throws DbException {
+		db.delete(MagazineHistoryInfo.class, WhereBuilder.b("magazine_id", "=", magazine_id));
 	}
 }

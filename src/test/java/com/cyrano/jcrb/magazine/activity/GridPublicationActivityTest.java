@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cyrano.jcrb.TestSupport;
 import com.cyrano.jcrb.magazine.bean.MagazineArticleListInfo;
+import com.cyrano.jcrb.magazine.bean.MagazineHistoryInfo;
 import com.cyrano.jybl.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -58,6 +59,13 @@ public class GridPublicationActivityTest {
 		waitFor(() -> cached.getAdapter().getCount() == 10);
 		pullUp(ptr);
 		waitFor(() -> cached.getAdapter().getCount() == 12);
+		// 别的刊只列它自己的缓存
+		List<MagazineHistoryInfo> other = new Gson().fromJson("[{'item_id':'7','magazine_id':'777'}]",
+				new TypeToken<List<MagazineHistoryInfo>>() {
+				}.getType());
+		DbUtils.create(RuntimeEnvironment.getApplication()).saveOrUpdateAll(other);
+		final GridView otherGrid = ptr(openGrid("777")).getRefreshableView();
+		waitFor(() -> otherGrid.getAdapter().getCount() == 1);
 	}
 
 	@Test
@@ -101,9 +109,13 @@ public class GridPublicationActivityTest {
 	}
 
 	private static GridPublicationActivity openGrid() {
+		return openGrid("31678");
+	}
+
+	private static GridPublicationActivity openGrid(String magazineId) {
 		// WgbxbFragment 打开往期列表时用的 intent
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GridPublicationActivity.class);
-		intent.putExtra("magazinehistorymagazineid", "31678");
+		intent.putExtra("magazinehistorymagazineid", magazineId);
 		return Robolectric.buildActivity(GridPublicationActivity.class, intent).setup().get();
 	}
 
