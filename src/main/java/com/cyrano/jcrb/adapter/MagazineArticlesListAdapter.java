@@ -287,7 +287,7 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 					// The image count decides how the three slots are filled; more than three are
 					// filled like three. Only the first image's switchPath picks network or local
 					// for the whole row.
-					switch (Math.min(magazineArticleListInfo.get(position).getArticle_image_list().size(), 3)) {
+					switch (magazineArticleListInfo.get(position).getArticle_image_list().size()) {
 				//0张图片
 					case 0:
 						viewholderthreeimage.image_magazinethreetype_one.setImageResource(R.drawable.default_img);
@@ -334,7 +334,8 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 						}
 						break;
 					case 3:
-						//三张图片
+					default:
+						//三张图片，多张图片时取前三张
 						if (magazineArticleListInfo.get(position).getArticle_image_list().get(0).getSwitchPath()==0) {
 							//跟网络
 							MyImageLoader.loadBitmap(magazineArticleListInfo.get(position).getArticle_image_list().get(0).getArticle_image_path(),
@@ -354,16 +355,6 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 							viewholderthreeimage.image_magazinethreetype_two.setImageBitmap(bitmap2);
 							viewholderthreeimage.image_magazinethreetype_one.setImageBitmap(bitmap3);
 						}
-						break;
-					// Not reached: the count is capped at three above.
-					default:
-						//多张图片 取前三张
-						MyImageLoader.loadBitmap(magazineArticleListInfo.get(position).getArticle_image_list().get(0).getArticle_image_path(),
-								viewholderthreeimage.image_magazinethreetype_one,context, default_img);
-						MyImageLoader.loadBitmap(magazineArticleListInfo.get(position).getArticle_image_list().get(1).getArticle_image_path(),
-								viewholderthreeimage.image_magazinethreetype_two,context, default_img);
-						MyImageLoader.loadBitmap(magazineArticleListInfo.get(position).getArticle_image_list().get(2).getArticle_image_path(),
-								viewholderthreeimage.image_magazinethreetype_three,context, default_img);
 						break;
 					}
 

@@ -585,9 +585,6 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 													.getString("page_info"),
 											new TypeToken<MagazineListPageInfo>() {
 											}.getType());
-									statusInfo = gson.fromJson(
-											jsonObject.getJSONObject("result").getString(
-													"status_info"), StatusInfo.class); // 解析数据;
 									magazineArticleListInfo = gson.fromJson(jsonObject
 											.getJSONObject("result").getString(
 													"magazine_article_list"),
@@ -634,9 +631,6 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 													.getString("page_info"),
 											new TypeToken<MagazineListPageInfo>() {
 											}.getType());
-									statusInfo = gson.fromJson(
-											jsonObject.getJSONObject("result").getString(
-													"status_info"), StatusInfo.class); // 解析数据;
 									List<MagazineArticleListInfo> listdata = gson
 											.fromJson(
 													jsonObject.getJSONObject("result").getString(
