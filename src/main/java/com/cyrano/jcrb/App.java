@@ -34,7 +34,7 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class App extends Application {
 	/**
-	 * Notification title. It stays empty until a PLAY_ADUIO broadcast with a valid index arrives
+	 * Notification title. It stays empty until a PLAY_AUDIO broadcast with a valid index arrives
 	 * after the item info.
 	 */
 	private String name = "";//音频名称
@@ -49,7 +49,7 @@ public class App extends Application {
 	 * Index into chapterInfos. A stored list never leaves it out of range unless that list is
 	 * empty. It is passed to PlayerActivity when the notification is tapped.
 	 */
-	public static int aduioIndex = 0;
+	public static int audioIndex = 0;
 	private AudioItemInfo audioItemInfo;
 	private List<ListenChapterInfo> chapterInfos;
 	private PlayerActivityBroadcastReceiver playerActivityBroadcastReceiver;
@@ -70,16 +70,16 @@ public class App extends Application {
 				action = GlobalListenAction.PLAYING_OFF;
 				showNotification(name, img_url, GlobalListenAction.PLAYING_OFF);
 			}
-			if (intent.getAction().equals(GlobalListenAction.PLAY_ADUIO)) {
+			if (intent.getAction().equals(GlobalListenAction.PLAY_AUDIO)) {
 				// A missing extra reads as 0. An out-of-range index, or having no list yet, is
 				// ignored: the previous index is kept and nothing is posted.
-				int index = intent.getIntExtra("aduioIndex", 0);
+				int index = intent.getIntExtra("audioIndex", 0);
 				if (chapterInfos != null && index >= 0 && index < chapterInfos.size()) {
-					aduioIndex = index;
+					audioIndex = index;
 					if(audioItemInfo!=null){
 						// For example, item "A" with chapter "B" gives "A(B)". Without item info
 						// the previous name is kept.
-						name = audioItemInfo.getItem_name() + "("+ chapterInfos.get(aduioIndex).getChapter_name()+")";
+						name = audioItemInfo.getItem_name() + "("+ chapterInfos.get(audioIndex).getChapter_name()+")";
 					}
 					showNotification(name, img_url, action);
 				}
@@ -87,7 +87,7 @@ public class App extends Application {
 			}
 			// The manager is only set once a notification was posted, so a stop before that has
 			// nothing to cancel.
-			if (intent.getAction().equals(GlobalListenAction.STOP_ADUIO) && notificationManager != null) {
+			if (intent.getAction().equals(GlobalListenAction.STOP_AUDIO) && notificationManager != null) {
 				notificationManager.cancelAll();
 			}
 			// Only stores the new item, list, cover URL and index. Nothing is posted until a
@@ -102,8 +102,8 @@ public class App extends Application {
 				chapterInfos = chaptersExtra instanceof List ? (List<ListenChapterInfo>) chaptersExtra : null;
 				// The new list may be shorter than the old one, so an index that no longer fits
 				// falls back to the first chapter.
-				if (chapterInfos == null || aduioIndex < 0 || aduioIndex >= chapterInfos.size()) {
-					aduioIndex = 0;
+				if (chapterInfos == null || audioIndex < 0 || audioIndex >= chapterInfos.size()) {
+					audioIndex = 0;
 				}
 				
 				
@@ -118,20 +118,20 @@ public class App extends Application {
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(GlobalListenAction.PLAYING_ON);
 		mFilter.addAction(GlobalListenAction.PLAYING_OFF);
-		mFilter.addAction(GlobalListenAction.PLAY_ADUIO);
-		mFilter.addAction(GlobalListenAction.STOP_ADUIO);
+		mFilter.addAction(GlobalListenAction.PLAY_AUDIO);
+		mFilter.addAction(GlobalListenAction.STOP_AUDIO);
 		mFilter.addAction(GlobalListenAction.AUDIOITEMINFO);
 		registerReceiver(playerActivityBroadcastReceiver, mFilter);
 	}
-	private void showNotification(String aduio_name, String img_url,
+	private void showNotification(String audio_name, String img_url,
 			String playAction) {
 		// Nothing is shown before a chapter list arrives. Both view builders call
 		// chapterInfos.size().
 		if (chapterInfos == null) {
 			return;
 		}
-		RemoteViews remoteViewsBig = initBigRemoteViews(aduio_name, playAction);
-		RemoteViews remoteViewsNorm = initNromRemoteViews(aduio_name,
+		RemoteViews remoteViewsBig = initBigRemoteViews(audio_name, playAction);
+		RemoteViews remoteViewsNorm = initNormRemoteViews(audio_name,
 				playAction);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(App.this);
 		// The big view set here is replaced as contentView right after getNotification() by the compact
@@ -149,7 +149,7 @@ public class App extends Application {
 		}
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// The fixed id 0 makes each call replace the previous notification instead of adding one.
-		// STOP_ADUIO removes it with cancelAll.
+		// STOP_AUDIO removes it with cancelAll.
 		notificationManager.notify(0, notification);
 
 	}
@@ -157,13 +157,13 @@ public class App extends Application {
 	 * Compact layout with open-player, play/pause, next and stop controls. It has no previous
 	 * button.
 	 */
-	private RemoteViews initNromRemoteViews(String aduio_name, String playAction) {
+	private RemoteViews initNormRemoteViews(String audio_name, String playAction) {
 		RemoteViews remoteViewsNorm = new RemoteViews(getPackageName(),
 				R.layout.listen_notification_norm_layout);
 		Intent reActivity = new Intent(this, PlayerActivity.class);
 		reActivity.putExtra("audioItemInfo", audioItemInfo);
 		reActivity.putExtra("img_url", img_url);
-		reActivity.putExtra("aduioIndex", aduioIndex);
+		reActivity.putExtra("audioIndex", audioIndex);
 		reActivity.putExtra("chapterInfos",(Serializable) chapterInfos);
 		// FLAG_UPDATE_CURRENT with request code 0 replaces the extras of the existing
 		// PendingIntent. A tap therefore opens PlayerActivity on the current item and index.
@@ -178,7 +178,7 @@ public class App extends Application {
 				play_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViewsNorm.setOnClickPendingIntent(R.id.player_norm_img, play_prepi);
 		Intent next_intent = new Intent();
-		next_intent.setAction(GlobalListenAction.NEXT_ADUIO);
+		next_intent.setAction(GlobalListenAction.NEXT_AUDIO);
 		PendingIntent next_prepi = PendingIntent.getBroadcast(this, 0,
 				next_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViewsNorm.setOnClickPendingIntent(R.id.next_norm_img, next_prepi);
@@ -186,22 +186,22 @@ public class App extends Application {
 		if (chapterInfos.size() > 1) {
 			// Next is hidden only on the last chapter. For example, with 3 chapters index 2 hides
 			// it, while 0 and 1 show it.
-			if (aduioIndex == 0) {
+			if (audioIndex == 0) {
 				remoteViewsNorm.setViewVisibility(R.id.next_norm_img, View.VISIBLE);
-			} else if (aduioIndex > 0 && aduioIndex < chapterInfos.size() - 1) {
+			} else if (audioIndex > 0 && audioIndex < chapterInfos.size() - 1) {
 				remoteViewsNorm.setViewVisibility(R.id.next_norm_img, View.VISIBLE);
-			} else if (aduioIndex == chapterInfos.size() - 1) {
+			} else if (audioIndex == chapterInfos.size() - 1) {
 				remoteViewsNorm.setViewVisibility(R.id.next_norm_img, View.INVISIBLE);
 			}
 		} else {// 如果就一页 那么按钮都隐藏掉
 			remoteViewsNorm.setViewVisibility(R.id.next_norm_img, View.INVISIBLE);
 		}
 		Intent stop_intent = new Intent();
-		stop_intent.setAction(GlobalListenAction.STOP_ADUIO);
+		stop_intent.setAction(GlobalListenAction.STOP_AUDIO);
 		PendingIntent stop_prepi = PendingIntent.getBroadcast(this, 0,
 				stop_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViewsNorm.setOnClickPendingIntent(R.id.stop_img, stop_prepi);
-		remoteViewsNorm.setTextViewText(R.id.listen_name_norm_txt, aduio_name);
+		remoteViewsNorm.setTextViewText(R.id.listen_name_norm_txt, audio_name);
 		// 当前状态
 		if (playAction.equals(GlobalListenAction.PLAYING_ON)) {
 			remoteViewsNorm.setImageViewResource(R.id.player_norm_img,
@@ -209,7 +209,7 @@ public class App extends Application {
 		} else if (playAction.equals(GlobalListenAction.PLAYING_OFF)) {
 			remoteViewsNorm.setImageViewResource(R.id.player_norm_img,
 					R.drawable.start_xx);
-		} else if (playAction.equals(GlobalListenAction.PLAY_ADUIO)) {
+		} else if (playAction.equals(GlobalListenAction.PLAY_AUDIO)) {
 			remoteViewsNorm.setImageViewResource(R.id.player_norm_img,
 					R.drawable.pause_xx);
 		}
@@ -237,7 +237,7 @@ public class App extends Application {
 		Intent reActivity = new Intent(this, PlayerActivity.class);
 		reActivity.putExtra("audioItemInfo", audioItemInfo);
 		reActivity.putExtra("img_url", img_url);
-		reActivity.putExtra("aduioIndex", aduioIndex);
+		reActivity.putExtra("audioIndex", audioIndex);
 		reActivity.putExtra("chapterInfos",(Serializable) chapterInfos);
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, reActivity,
 				PendingIntent.FLAG_UPDATE_CURRENT);
@@ -248,12 +248,12 @@ public class App extends Application {
 				play_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.player_img, play_prepi);
 		Intent next_intent = new Intent();
-		next_intent.setAction(GlobalListenAction.NEXT_ADUIO);
+		next_intent.setAction(GlobalListenAction.NEXT_AUDIO);
 		PendingIntent next_prepi = PendingIntent.getBroadcast(this, 0,
 				next_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.next_img, next_prepi);
 		Intent last_intent = new Intent();
-		last_intent.setAction(GlobalListenAction.LAST_ADUIO);
+		last_intent.setAction(GlobalListenAction.LAST_AUDIO);
 		PendingIntent last_prepi = PendingIntent.getBroadcast(this, 0,
 				last_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.onto_img, last_prepi);
@@ -261,13 +261,13 @@ public class App extends Application {
 		if (chapterInfos.size() > 1) {
 			// Previous is hidden on the first chapter and next on the last. For example, with 3
 			// chapters index 0 shows only next, 1 shows both and 2 shows only previous.
-			if (aduioIndex == 0) {
+			if (audioIndex == 0) {
 				remoteViews.setViewVisibility(R.id.onto_img, View.INVISIBLE);
 				remoteViews.setViewVisibility(R.id.next_img, View.VISIBLE);
-			} else if (aduioIndex > 0 && aduioIndex < chapterInfos.size() - 1) {
+			} else if (audioIndex > 0 && audioIndex < chapterInfos.size() - 1) {
 				remoteViews.setViewVisibility(R.id.onto_img, View.VISIBLE);
 				remoteViews.setViewVisibility(R.id.next_img, View.VISIBLE);
-			} else if (aduioIndex == chapterInfos.size() - 1) {
+			} else if (audioIndex == chapterInfos.size() - 1) {
 				remoteViews.setViewVisibility(R.id.onto_img, View.VISIBLE);
 				remoteViews.setViewVisibility(R.id.next_img, View.INVISIBLE);
 			}
@@ -276,7 +276,7 @@ public class App extends Application {
 			remoteViews.setViewVisibility(R.id.next_img, View.INVISIBLE);
 		}
 		Intent stop_intent = new Intent();
-		stop_intent.setAction(GlobalListenAction.STOP_ADUIO);
+		stop_intent.setAction(GlobalListenAction.STOP_AUDIO);
 		PendingIntent stop_prepi = PendingIntent.getBroadcast(this, 0,
 				stop_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.stop_img, stop_prepi);
@@ -286,7 +286,7 @@ public class App extends Application {
 			remoteViews.setImageViewResource(R.id.player_img, R.drawable.pause_xx);
 		} else if (playAction.equals(GlobalListenAction.PLAYING_OFF)) {
 			remoteViews.setImageViewResource(R.id.player_img, R.drawable.start_xx);
-		} else if (playAction.equals(GlobalListenAction.PLAY_ADUIO)) {
+		} else if (playAction.equals(GlobalListenAction.PLAY_AUDIO)) {
 			remoteViews.setImageViewResource(R.id.player_img, R.drawable.pause_xx);
 		}
 		// 从本地读取图片

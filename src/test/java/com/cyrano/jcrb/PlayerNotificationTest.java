@@ -44,7 +44,7 @@ public class PlayerNotificationTest {
 	}
 
 	static void send(String action, int index) {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra("aduioIndex", index));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra("audioIndex", index));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -79,32 +79,32 @@ public class PlayerNotificationTest {
 	public void broadcastsDriveTheNotification() {
 		// 还没有发过通知时的停止什么也不做
 		App.notificationManager = null;
-		send(STOP_ADUIO, 0);
+		send(STOP_AUDIO, 0);
 		RuntimeEnvironment.getApplication().sendBroadcast(withItem(new Intent(AUDIOITEMINFO)));
-		send(PLAY_ADUIO, 1);
+		send(PLAY_AUDIO, 1);
 		send(PLAYING_ON, 0);
 		assertTrue((notifications().get(0).flags & Notification.FLAG_ONGOING_EVENT) != 0);
 		assertShows("A(B1)", R.drawable.pause_xx, true, true);
 		// 暂停换图标；最后一章没有下一章，第一章没有上一章；越界的序号不理会
 		send(PLAYING_OFF, 0);
-		send(PLAY_ADUIO, 2);
+		send(PLAY_AUDIO, 2);
 		assertShows("A(B2)", R.drawable.start_xx, true, false);
-		send(PLAY_ADUIO, 0);
-		send(PLAY_ADUIO, 3);
+		send(PLAY_AUDIO, 0);
+		send(PLAY_AUDIO, 3);
 		assertShows("A(B0)", R.drawable.start_xx, false, true);
-		send(STOP_ADUIO, 0);
+		send(STOP_AUDIO, 0);
 		assertTrue(notifications().isEmpty());
 	}
 
 	@Test
 	public void tapOpensPlayerOnCurrentChapter() {
 		RuntimeEnvironment.getApplication().sendBroadcast(withItem(new Intent(AUDIOITEMINFO)));
-		send(PLAY_ADUIO, 2);
-		send(PLAY_ADUIO, 1);
+		send(PLAY_AUDIO, 2);
+		send(PLAY_AUDIO, 1);
 		view(false).findViewById(R.id.listen_nt_layout_norm).performClick();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(1, intent.getIntExtra("aduioIndex", 0));
+		assertEquals(1, intent.getIntExtra("audioIndex", 0));
 		assertEquals("A", ((AudioItemInfo) intent.getSerializableExtra("audioItemInfo")).getItem_name());
 	}
 }

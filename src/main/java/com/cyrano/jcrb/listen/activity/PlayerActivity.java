@@ -25,7 +25,7 @@ import java.util.List;
  * **/
 public class PlayerActivity extends BaseActivity implements View.OnClickListener {
 	private List<ListenChapterInfo> chapterInfos;
-	private int aduioIndex;
+	private int audioIndex;
 	private TextView player_chapter_name_txt;
 	private ImageView player_play_img;
 	private MediaPlayer mediaPlayer;
@@ -39,7 +39,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		Intent intent = getIntent();
 		AudioItemInfo audioItemInfo = (AudioItemInfo) intent.getSerializableExtra("audioItemInfo");
 		chapterInfos = (List<ListenChapterInfo>) intent.getSerializableExtra("chapterInfos");
-		aduioIndex = intent.getIntExtra("aduioIndex", 0);
+		audioIndex = intent.getIntExtra("audioIndex", 0);
 		((TextView) findViewById(R.id.player_item_name_txt)).setText(audioItemInfo.getItem_name());
 		player_chapter_name_txt = (TextView) findViewById(R.id.player_chapter_name_txt);
 		MyImageLoader.loadBitmap(intent.getStringExtra("img_url"), (ImageView) findViewById(R.id.player_cover_img), this);
@@ -54,9 +54,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		playerBroadcastReceiver = new PlayerBroadcastReceiver();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(GlobalListenAction.START_PLAY);
-		mFilter.addAction(GlobalListenAction.NEXT_ADUIO);
-		mFilter.addAction(GlobalListenAction.LAST_ADUIO);
-		mFilter.addAction(GlobalListenAction.STOP_ADUIO);
+		mFilter.addAction(GlobalListenAction.NEXT_AUDIO);
+		mFilter.addAction(GlobalListenAction.LAST_AUDIO);
+		mFilter.addAction(GlobalListenAction.STOP_AUDIO);
 		registerReceiver(playerBroadcastReceiver, mFilter);
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -65,12 +65,12 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 				mp.start();
 			}
 		});
-		play(aduioIndex);
+		play(audioIndex);
 	}
 
 	/** 播放第 index 章 **/
 	private void play(int index) {
-		aduioIndex = index;
+		audioIndex = index;
 		player_chapter_name_txt.setText(chapterInfos.get(index).getChapter_name());
 		mediaPlayer.reset();
 		try {
@@ -79,7 +79,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		sendBroadcast(new Intent(GlobalListenAction.PLAY_ADUIO).putExtra("aduioIndex", index));
+		sendBroadcast(new Intent(GlobalListenAction.PLAY_AUDIO).putExtra("audioIndex", index));
 		setPlaying(true);
 	}
 
@@ -93,9 +93,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		String action = GlobalListenAction.START_PLAY;
 		if (v.getId() == R.id.player_last_img) {
-			action = GlobalListenAction.LAST_ADUIO;
+			action = GlobalListenAction.LAST_AUDIO;
 		} else if (v.getId() == R.id.player_next_img) {
-			action = GlobalListenAction.NEXT_ADUIO;
+			action = GlobalListenAction.NEXT_AUDIO;
 		}
 		sendBroadcast(new Intent(action));
 	}
@@ -112,11 +112,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 					mediaPlayer.start();
 					setPlaying(true);
 				}
-			} else if (action.equals(GlobalListenAction.NEXT_ADUIO) && aduioIndex < chapterInfos.size() - 1) {
-				play(aduioIndex + 1);
-			} else if (action.equals(GlobalListenAction.LAST_ADUIO) && aduioIndex > 0) {
-				play(aduioIndex - 1);
-			} else if (action.equals(GlobalListenAction.STOP_ADUIO)) {
+			} else if (action.equals(GlobalListenAction.NEXT_AUDIO) && audioIndex < chapterInfos.size() - 1) {
+				play(audioIndex + 1);
+			} else if (action.equals(GlobalListenAction.LAST_AUDIO) && audioIndex > 0) {
+				play(audioIndex - 1);
+			} else if (action.equals(GlobalListenAction.STOP_AUDIO)) {
 				finish();
 			}
 		}
@@ -127,7 +127,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 		unregisterReceiver(playerBroadcastReceiver);
 		mediaPlayer.release();
 		// 播放器关闭后通知栏也去掉
-		sendBroadcast(new Intent(GlobalListenAction.STOP_ADUIO));
+		sendBroadcast(new Intent(GlobalListenAction.STOP_AUDIO));
 		super.onDestroy();
 	}
 }

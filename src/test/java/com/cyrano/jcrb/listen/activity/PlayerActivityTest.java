@@ -44,7 +44,7 @@ public class PlayerActivityTest {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.reader.example/audio" + i + ".mp3"), new MediaInfo(60000, 500));
 		}
 		final PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
-				withItem(new Intent()).putExtra("aduioIndex", 1)).setup().get();
+				withItem(new Intent()).putExtra("audioIndex", 1)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		ShadowMediaPlayer player = shadowOf(players.get(0));
 		assertEquals("A", ((TextView) activity.findViewById(R.id.player_item_name_txt)).getText().toString());
