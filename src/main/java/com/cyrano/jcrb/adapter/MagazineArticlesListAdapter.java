@@ -35,7 +35,7 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 	private String magazineName=null;
 	private String magazineDate=null;
 	private int free_magazine_article_num=0;
-	private boolean permissions_num=false;
+	private boolean has_permissions=false;
 	private int default_img = 0;//默认图片
 
 	/**
@@ -44,13 +44,13 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 	 * position check.
 	 */
 	public MagazineArticlesListAdapter(Context context, List<MagazineArticleListInfo> magazineArticleListInfo, String magazineName,
-                                       String magazineDate, int free_magazine_article_num, boolean permissions_num,boolean isNews){
+                                       String magazineDate, int free_magazine_article_num, boolean has_permissions,boolean isNews){
 		this.context=context;
 		this.magazineArticleListInfo=magazineArticleListInfo;
 		this.magazineName=magazineName;
 		this.magazineDate=magazineDate;
 		this.free_magazine_article_num=free_magazine_article_num;
-		this.permissions_num=permissions_num;
+		this.has_permissions=has_permissions;
 		if (free_magazine_article_num>0) {
 			this.free_magazine_article_num=free_magazine_article_num-1;
 		}else {
@@ -109,7 +109,7 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 
 		ViewHolder viewholder=null;
 		ViewHolderImage viewholderimage=null;
-		ViewHolderThreeIMage viewholderthreeimage=null;
+		ViewHolderThreeImage viewholderthreeimage=null;
 		ViewHolderPageName viewholderpagename=null;
 		int type=getItemViewType(position);
 		System.out.println(position+"---------------------------------type"+type);
@@ -142,7 +142,7 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 				if ("".equals(sp.getString(PersonUtil.LOGIN_STATUS, ""))) {
 					viewholder.text_magazineitem_name.setTextColor(Color.rgb(179,179,179));
 				}else{
-					if (!permissions_num) {
+					if (!has_permissions) {
 						if(position < free_magazine_article_num){
 						    viewholder.text_magazineitem_name.setTextColor(Color.rgb(0, 0, 0));
 						    viewholder.text_magazine_date.setTextColor(Color.rgb(179, 179, 179));
@@ -202,7 +202,7 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 					viewholderimage.text_magazineitem_name.setTextColor(Color.rgb(179,179,179));
 				 	
 				}else{
-					if (!permissions_num) {
+					if (!has_permissions) {
 						if(position < free_magazine_article_num){
 						    viewholderimage.text_magazineitem_name.setTextColor(Color.rgb(0, 0, 0));
 						    viewholderimage.text_magazine_date.setTextColor(Color.rgb(179, 179, 179));
@@ -249,7 +249,7 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 		case 2:
 			System.out.println("三途--------------------");
 			  if (convertView == null) {
-				  viewholderthreeimage=new ViewHolderThreeIMage();
+				  viewholderthreeimage=new ViewHolderThreeImage();
 				  convertView=View.inflate(context, R.layout.adapter_threeimage_magazinelist, null);
 				//第一张图片
 				  viewholderthreeimage.image_magazinethreetype_one= (ImageView) convertView.findViewById(R.id.image_magazinethreetype_one); 
@@ -261,13 +261,13 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 					viewholderthreeimage.text_magazinelisttitle= (TextView) convertView.findViewById(R.id.text_magazinelisttitle);
 				  	convertView.setTag(viewholderthreeimage);
 			}  else {
-				  viewholderthreeimage = (ViewHolderThreeIMage) convertView.getTag();
+				  viewholderthreeimage = (ViewHolderThreeImage) convertView.getTag();
 			}
 			  viewholderthreeimage.text_magazinelisttitle.setTextColor(Color.rgb(0, 0, 0));
 				if ("".equals(sp.getString(PersonUtil.LOGIN_STATUS, ""))) {
 					viewholderthreeimage.text_magazinelisttitle.setTextColor(Color.rgb(179,179,179));
 				}else{
-					if (!permissions_num) {
+					if (!has_permissions) {
 						if(position < free_magazine_article_num){
 						    viewholderthreeimage.text_magazinelisttitle.setTextColor(Color.rgb(0, 0, 0));
 					 	}else{
@@ -410,7 +410,7 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 	class ViewHolderPageName{
 		TextView pagename = null;
 	}
-	class ViewHolderThreeIMage{
+	class ViewHolderThreeImage{
 		//第一张图片
 		ImageView image_magazinethreetype_one=null;
 		//第二张图片
@@ -441,13 +441,13 @@ public class MagazineArticlesListAdapter extends BaseAdapter
 
 	/**
 	 * 更新权限
-	 * @param permissions_num
+	 * @param has_permissions
 	 * @param free_magazine_article_num
 	 */
-	public void updataPer(boolean permissions_num,int free_magazine_article_num){
+	public void updatePermissions(boolean has_permissions,int free_magazine_article_num){
 		// The free count is stored as given here, without the one-lower adjustment the constructor
 		// applies.
-		this.permissions_num=permissions_num;
+		this.has_permissions=has_permissions;
 		this.free_magazine_article_num=free_magazine_article_num;
 		notifyDataSetChanged();
 	}

@@ -95,12 +95,12 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 	private final int NOMORE = 2;
 	private final int FINALCACHESUCCESS = 4;
 	private final int LOADHEADIMAGE = 5;
-	private final int FRISTDOWNREFRESHS = 6;
+	private final int FIRSTDOWNREFRESH = 6;
 	private ImageView icon_commit = null;// 显示菜单栏
 
 	private MagazineListPageInfo magazineListPageInfo = null;// 页面信息
 	private MagainzeLatestInfo magainzeLatestInfo = null;// 最新一期杂志
-	private final int CLANLE = 3;// 取消对话框
+	private final int CANCEL = 3;// 取消对话框
 
 	private DbUtils db = null;// 数据库
 	private int cache_page_limit = 1;// 数据库缓存分页
@@ -113,10 +113,10 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 	private int item_number = 0;
 	private int resources_type = 0;
 	private int is_free = 0;
-	private boolean permissions_num = false;// 是否有权限阅读
+	private boolean has_permissions = false;// 是否有权限阅读
 	private boolean isDownFirst = false;// 是否下拉刷新
 	private final int DOWNLOADSTATE = 3;
-	private final int ONMAGAZINEFIRSTS = 10;
+	private final int ONMAGAZINEFIRST = 10;
 	private String itemID = null;// 最新一期ID
 
 	private EditText search_edittext = null;// 输入框
@@ -193,19 +193,19 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 							getActivity(), R.drawable.banner);
 				}
 				break;
-			case FRISTDOWNREFRESHS:
+			case FIRSTDOWNREFRESH:
 				magazineArticlesListAdapter = new MagazineArticlesListAdapter(getActivity(),
-						magazineArticleListInfo, "", magazineDate, item_number, permissions_num,
+						magazineArticleListInfo, "", magazineDate, item_number, has_permissions,
 						true);
 				listview.setAdapter(magazineArticlesListAdapter);
 				break;
-			case ONMAGAZINEFIRSTS:
+			case ONMAGAZINEFIRST:
 				if (magainzeLatestInfo != null) {
 					text_magazinearticlesname.setText(magainzeLatestInfo.getMagazine_name());
 					text_magazinearticlesdate.setText(magainzeLatestInfo.getLastest_volume());
 				}
 				break;
-			case CLANLE:
+			case CANCEL:
 				pullToRefreshListView.onRefreshComplete();
 				cancelProgressDialog();
 				break;
@@ -251,7 +251,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mView = inflater.inflate(R.layout.fragment_zgbxb, container, false);
-		getActivity().registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+		getActivity().registerReceiver(downloadReceiver, makeDownloadIntentFilter());
 		initView(mView);
 		initEvent();
 		return mView;
@@ -337,17 +337,17 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 		resources_type = sp.getInt("self_resource_type", 0);
 		item_number = sp.getInt("free_self_resource_num", 0);
 		if (issue_status.equals("0")) {
-			permissions_num = false;
+			has_permissions = false;
 			if (is_free == 1) {
-				permissions_num = true;
+				has_permissions = true;
 			} else {
-				permissions_num = false;
+				has_permissions = false;
 
 			}
 		} else if (issue_status.equals("1")) {
-			permissions_num = true;
+			has_permissions = true;
 		}
-		if (permissions_num) {
+		if (has_permissions) {
 			layout_top_search1.setVisibility(View.VISIBLE);
 			layout_top_search2.setVisibility(View.GONE);
 		} else {
@@ -355,7 +355,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 			layout_top_search2.setVisibility(View.GONE);
 		}
 		magazineArticlesListAdapter = new MagazineArticlesListAdapter(getActivity(),
-				magazineArticleListInfo, "", magazineDate, item_number, permissions_num, true);
+				magazineArticleListInfo, "", magazineDate, item_number, has_permissions, true);
 		listview.setAdapter(magazineArticlesListAdapter);
 		boolean haveNet = Utils.isNetworkAvailable(getActivity());
 		if (haveNet) {
@@ -386,7 +386,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 					Toast.makeText(getActivity(), R.string.no_login, Toast.LENGTH_SHORT).show();
 				} else if (id >= 0) {// 头部的 id 是 -1，不是文章
 					int index = (int) id;
-					if (permissions_num) {
+					if (has_permissions) {
 						Intent intent = new Intent(getActivity(),
 								MagazineArticlesReadActivity.class);
 						intent.putExtra("FROMMAGAZINEARTICLESLISTID",
@@ -445,15 +445,15 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 						}
 					} else {
 						// 请求失败
-						sendMyMessage(CLANLE);
+						sendMyMessage(CANCEL);
 					}
 				} else {
 					if (magazineListPageInfo != null) {
 						loadNewspaperListCache(0);
-						sendMyMessage(CLANLE);
+						sendMyMessage(CANCEL);
 					} else {
 
-						sendMyMessage(CLANLE);
+						sendMyMessage(CANCEL);
 					}
 				}
 			}
@@ -499,7 +499,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 												}.getType());
 								if (magainzeLatestInfos.size() > 0) {
 									magainzeLatestInfo = magainzeLatestInfos.get(0);
-									sendMyMessage(ONMAGAZINEFIRSTS, magainzeLatestInfo);
+									sendMyMessage(ONMAGAZINEFIRST, magainzeLatestInfo);
 									itemID = magainzeLatestInfo.getLastest_id();
 									imageUrl = magainzeLatestInfo.getLastest_image();
 									sendMyMessage(LOADHEADIMAGE, imageUrl);
@@ -509,21 +509,21 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 										// 当前下载状态
 										isDownloadSuccess(itemID);
 									} else {
-										sendMyMessage(CLANLE);
+										sendMyMessage(CANCEL);
 									}
 
 								} else {
-									sendMyMessage(CLANLE);
+									sendMyMessage(CANCEL);
 								}
 							} else {
 								// 如果状态码不是100，则提示错误信息
 								Toast.makeText(getActivity(), statusInfo.getStatus_message(),
 										Toast.LENGTH_SHORT).show();
-								sendMyMessage(CLANLE);
+								sendMyMessage(CANCEL);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							sendMyMessage(CLANLE);
+							sendMyMessage(CANCEL);
 						}
 
 					}
@@ -531,7 +531,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseBody,
 							Throwable error) {
-						sendMyMessage(CLANLE);
+						sendMyMessage(CANCEL);
 					}
 				});
 	}
@@ -620,7 +620,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 											magazineArticleListInfo.get(i).setType(0);
 										}
 									}
-									sendMyMessage(FRISTDOWNREFRESHS);
+									sendMyMessage(FIRSTDOWNREFRESH);
 									saveNewspaperListCache(magazineArticleListInfo);
 									msg.what = ONLOADSUCCESS;
 									handler.sendMessage(msg);
@@ -664,7 +664,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 									saveNewspaperListCache(listdata);// 分页缓存
 									magazineArticleListInfo.addAll(listdata);// 界面加载内存
 									magazineArticlesListAdapter.add(magazineArticleListInfo);// 显示
-									sendMyMessage(CLANLE);
+									sendMyMessage(CANCEL);
 									break;
 								case DOWNLOADSTATE:
 									magazineArticleListDownloadInfo = gson
@@ -692,13 +692,13 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 								// 如果状态码不是100，则提示错误信息
 								Toast.makeText(getActivity(), statusInfo.getStatus_message(),
 										Toast.LENGTH_SHORT).show();
-								sendMyMessage(CLANLE);
+								sendMyMessage(CANCEL);
 
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 
-							sendMyMessage(CLANLE);
+							sendMyMessage(CANCEL);
 						}
 
 					}
@@ -706,7 +706,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseBody,
 							Throwable error) {
-						sendMyMessage(CLANLE);
+						sendMyMessage(CANCEL);
 					}
 				});
 	}
@@ -862,7 +862,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.news_download:
-			if (permissions_num) {
+			if (has_permissions) {
 				if (magazineDownloadState == 0) {
 					// 下载
 					System.out.println("magazineDownloadInfo" + itemID);
@@ -886,7 +886,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 			slidingMenu.toggle();
 			break;
 		case R.id.image_space:
-			if (permissions_num) {
+			if (has_permissions) {
 				if (itemID != null) {
 					Intent intent = new Intent(getActivity(), GridPublicationActivity.class);
 					intent.putExtra("magazinehistorymagazineid", "31678");
@@ -946,7 +946,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 		news_download.setImageResource(R.drawable.download_xxdpi);
 	}
 
-	private BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
 		@SuppressLint("NewApi")
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -979,7 +979,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 		}
 	};
 
-	private static IntentFilter makeGattUpdateIntentFilter() {
+	private static IntentFilter makeDownloadIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.wzzk.zyyd.magazinedownload");
 		return intentFilter;
@@ -1018,8 +1018,8 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 	public void onDestroy() {
 		super.onDestroy();
 		System.out.println("unregisterReceiver");
-		if (mGattUpdateReceiver != null) {
-			getActivity().unregisterReceiver(mGattUpdateReceiver);
+		if (downloadReceiver != null) {
+			getActivity().unregisterReceiver(downloadReceiver);
 		}
 	}
 
@@ -1033,28 +1033,28 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 		resources_type = sp.getInt("self_resource_type", 0);
 		item_number = sp.getInt("free_self_resource_num", 0);
 		if (issue_status.equals("0")) {
-			permissions_num = false;
+			has_permissions = false;
 			if (is_free == 1) {
-				permissions_num = true;
+				has_permissions = true;
 			} else {
-				permissions_num = false;
+				has_permissions = false;
 			}
 		} else if (issue_status.equals("1")) {
-			permissions_num = true;
+			has_permissions = true;
 		} else if (issue_status.equals("")) {
-			permissions_num = false;
+			has_permissions = false;
 		}
 		if(itemID!=null){
 			isDownloadSuccess(itemID);
 		}
 		
-		if (permissions_num) {
+		if (has_permissions) {
 			layout_top_search1.setVisibility(View.VISIBLE);
 			layout_top_search2.setVisibility(View.GONE);
 		} else {
 			layout_top_search1.setVisibility(View.GONE);
 			layout_top_search2.setVisibility(View.GONE);
 		}
-		magazineArticlesListAdapter.updataPer(permissions_num, item_number);
+		magazineArticlesListAdapter.updatePermissions(has_permissions, item_number);
 	}
 }

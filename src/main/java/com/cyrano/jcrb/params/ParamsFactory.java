@@ -58,7 +58,7 @@ public class ParamsFactory {
 	}
 
 	// 获取启动页广告图参数
-	public static Param getStatrAdvertising(String display_standard, String user_id) {
+	public static Param getStartAdvertising(String display_standard, String user_id) {
 		Param param = new Param();
 
 		param.setApp_key("YOUR_APP_KEY");
@@ -153,7 +153,7 @@ public class ParamsFactory {
 	}
 
 	// 取消订阅
-	public static Param getCancleSubscribe(String user_id, String resource_id) {
+	public static Param getCancelSubscribe(String user_id, String resource_id) {
 		Param param = new Param();
 
 		param.setApp_key("YOUR_APP_KEY");
@@ -418,7 +418,7 @@ public class ParamsFactory {
 		return param;
 	}
 
-	public static Param getMagazinecancleCollection(String user_id, String magazine_article_id) {
+	public static Param getMagazineCancelCollection(String user_id, String magazine_article_id) {
 		Param param = new Param();
 
 		param.setApp_key("YOUR_APP_KEY");

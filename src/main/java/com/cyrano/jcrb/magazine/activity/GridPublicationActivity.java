@@ -80,7 +80,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 		if (haveNet) {
 
 			showProgressDialog();
-			loadMagaizneHistoryInfo(0);
+			loadMagazineHistoryInfo(0);
 
 		} else {
 					
@@ -135,7 +135,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 							PullToRefreshBase<GridView> refreshView) {
 
 
-						loadMagaizneHistoryInfo(DOWNREFRESH);
+						loadMagazineHistoryInfo(DOWNREFRESH);
 
 					}
 
@@ -156,10 +156,10 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 									msg.what = NOMORE;
 									handler.sendMessage(msg);
 								}else{
-									loadMagaizneHistoryInfo(UPREFRESH);
+									loadMagazineHistoryInfo(UPREFRESH);
 								}
 							}else{
-								loadMagaizneHistoryInfo(DOWNREFRESH);
+								loadMagazineHistoryInfo(DOWNREFRESH);
 								listview_publication.onRefreshComplete();
 							}
 							
@@ -249,7 +249,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 	};
 	
 	
-	private void loadMagaizneHistoryInfo(final int state) {
+	private void loadMagazineHistoryInfo(final int state) {
 
 		gson = new Gson();
 		RequestParams params = new RequestParams();
@@ -314,7 +314,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 							magazineHistoryAdapter = new HistoryMagazineGridAdapter(GridPublicationActivity.this, magazineHistoryInfos);
 							listview.setAdapter(magazineHistoryAdapter);
 							//如果缓存中有数据就先将数据删除
-							delelteMagazineHistoryCache();
+							deleteMagazineHistoryCache();
 							
 							// The cache is cleared just above before saving, so a first-page load
 							// replaces the cached rows instead of adding to them.
@@ -403,7 +403,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/**删除缓存中的数据**/
-	private void delelteMagazineHistoryCache(){
+	private void deleteMagazineHistoryCache(){
 		try {
 			downloadManager.deleteMagazineHistoryCache(item_ID);
 		} catch (DbException e) {
