@@ -114,7 +114,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
 				  }
 			}
 			@Override
-			public void onPageScrolled(int p, float arg1, int arg2) {
+			public void onPageScrolled(int p, float positionOffset, int positionOffsetPixels) {
 				     System.out.println("aaaaaa" +p);
 				     // The first callback on the last page only sets theLast. A later one while
 				     // still there opens MainActivity once, and any other page clears the flag.
@@ -165,10 +165,10 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are keyed by the ImageView itself, since instantiateItem returns the view it
 			// adds.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

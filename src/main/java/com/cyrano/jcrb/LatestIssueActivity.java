@@ -90,10 +90,10 @@ public class LatestIssueActivity extends BaseActivity {
 		http.configCurrentHttpCacheExpiry(10 * 1000);
 		HttpClient.post("http://api.reader.example/open_api/rest2.php", params, new TextHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 				JSONObject json = null;
 				try {
-					json = new JSONObject(arg2);
+					json = new JSONObject(responseBody);
 					statusInfo = gson.fromJson(json.getJSONObject("result").getString(
 							"status_info"), StatusInfo.class);
 					gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -125,7 +125,7 @@ public class LatestIssueActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 				loadMain();
 			}
 		});
