@@ -142,7 +142,7 @@ public class App extends Application {
 		notification.contentView = remoteViewsNorm;
 		// bigContentView and PRIORITY_MAX exist from API 16 on. Older devices get only the compact
 		// view.
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			notification.bigContentView = remoteViewsBig;
 			notification.priority = Notification.PRIORITY_MAX;
 

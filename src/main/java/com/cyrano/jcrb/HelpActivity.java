@@ -33,7 +33,7 @@ public class HelpActivity extends BaseActivity {
 		// Links then load inside this WebView instead of being handed to a browser.
 		webview_help.setWebViewClient(new WebViewClient());
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				PersonUtil.PERSONSHEARD, 0);
+				PersonUtil.PERSONSHEARD, MODE_PRIVATE);
 	    String help_doc_url =   sharedPreferences.getString(Global.HELP_DOC_URL, null);
 
 		System.out.println("---------help_doc_url--"+ help_doc_url);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -289,7 +290,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 		listview.addHeaderView(headerView);
 		listview.setDivider(new ColorDrawable(getResources().getColor(R.color.list_divider_color)));
 		listview.setDividerHeight(1);
-		listview.setCacheColorHint(0);
+		listview.setCacheColorHint(Color.TRANSPARENT);
 
 	}
 
@@ -440,7 +441,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 							handler.sendMessage(msg);
 						} else {
 							if (itemID != null) {
-								loadPickedListData(1, itemID);
+								loadPickedListData(UPREFRESH, itemID);
 							}
 						}
 					} else {
@@ -505,7 +506,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 									sendMyMessage(LOADHEADIMAGE, imageUrl);
 									magazineDate = magainzeLatestInfo.getLastest_volume();
 									if (itemID != null) {
-										loadPickedListData(0, itemID);// 请求列表数据
+										loadPickedListData(DOWNREFRESH, itemID);// 请求列表数据
 										// 当前下载状态
 										isDownloadSuccess(itemID);
 									} else {
@@ -541,11 +542,11 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 		RequestParams params = new RequestParams();
 		Param param = null;
 		switch (state) {
-		case 0:// 下拉刷新
+		case DOWNREFRESH:// 下拉刷新
 			param = ParamsFactory.getMagazineArticlesListparamInfo(user_id, magazine_id,
 					PAGELIMITNUM + "", 1 + "", "0");
 			break;
-		case 1:// 上拉刷新
+		case UPREFRESH:// 上拉刷新
 			if (magazineListPageInfo != null) {
 				param = ParamsFactory.getMagazineArticlesListparamInfo(user_id, magazine_id,
 						PAGELIMITNUM + "", getPageNum() + "", "0");
@@ -554,8 +555,8 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 						PAGELIMITNUM + "", 1 + "", "0");
 			}
 			break;
-		case 3:// 下载全文
-			param = ParamsFactory.getMagazineArticlesListparamInfo(user_id, magazine_id, "10", 1
+		case DOWNLOADSTATE:// 下载全文
+			param = ParamsFactory.getMagazineArticlesListparamInfo(user_id, magazine_id, PAGELIMITNUM + "", 1
 					+ "", "1");
 			break;
 		default:
@@ -579,7 +580,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 									"status_info"), StatusInfo.class);
 							if (statusInfo.getStatus_code() == 100) {
 								switch (state) {
-								case 0:
+								case DOWNREFRESH:
 									magazineListPageInfo = gson.fromJson(
 											jsonObject.getJSONObject("result")
 													.getString("page_info"),
@@ -625,7 +626,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 									msg.what = ONLOADSUCCESS;
 									handler.sendMessage(msg);
 									break;
-								case 1:
+								case UPREFRESH:
 									magazineListPageInfo = gson.fromJson(
 											jsonObject.getJSONObject("result")
 													.getString("page_info"),
@@ -730,7 +731,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 					magazineDownloadInfo.setImage_url(imageUrl);
 					magazineDownloadInfo.setMagazine_name(item_name);
 					magazineDownloadInfo.setAll_article_number(magazineArticleListInfo.size());
-					magazineDownloadInfo.setState(3);
+					magazineDownloadInfo.setState(DOWNLOADSTATE);
 					magazineDownloadInfo.setType(1);
 					magazineDownloadInfo.setUser_id(user_id);
 					System.out.println("下载进度11111111111111");
@@ -758,7 +759,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 				magazineDownloadInfo.setImage_url(imageUrl);
 				magazineDownloadInfo.setMagazine_name(item_name);
 				magazineDownloadInfo.setAll_article_number(magazineArticleListInfo.size());
-				magazineDownloadInfo.setState(3);
+				magazineDownloadInfo.setState(DOWNLOADSTATE);
 				magazineDownloadInfo.setType(1);
 				magazineDownloadInfo.setUser_id(user_id);
 				System.out.println("下载进度11111111111111");

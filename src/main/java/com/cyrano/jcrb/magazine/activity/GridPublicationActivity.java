@@ -80,7 +80,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 		if (haveNet) {
 
 			showProgressDialog();
-			loadMagazineHistoryInfo(0);
+			loadMagazineHistoryInfo(DOWNREFRESH);
 
 		} else {
 					
@@ -255,20 +255,18 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 		RequestParams params = new RequestParams();
 		Param param = null;
 		switch (state) {
-		case 0:
-			// Page size "10" equals PAGELIMITNUM, which getPageLimit uses to count what one page
-			// adds.
-			param = ParamsFactory.getMagazineHistoryList(getUser_id(), item_ID, "1", "s","10", "1");
+		case DOWNREFRESH:
+			param = ParamsFactory.getMagazineHistoryList(getUser_id(), item_ID, "1", "s",PAGELIMITNUM+"", "1");
 			// 第一次加载或者是刷新
 
 			break;
-		case 1:
+		case UPREFRESH:
 			if (magazineListPageInfo != null) {
 				// getPageNum returns 0 after the last page, but this path only runs when
 				// getPageLimit is positive.
-				param = ParamsFactory.getMagazineHistoryList(getUser_id(), item_ID, "1", "s","10", getPageNum()+"");
+				param = ParamsFactory.getMagazineHistoryList(getUser_id(), item_ID, "1", "s",PAGELIMITNUM+"", getPageNum()+"");
 			}else{
-				param = ParamsFactory.getMagazineHistoryList(getUser_id(), item_ID, "1", "s","10", "1");
+				param = ParamsFactory.getMagazineHistoryList(getUser_id(), item_ID, "1", "s",PAGELIMITNUM+"", "1");
 			}
 			break;
 
@@ -276,8 +274,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 		params.put("act", "magazine.history.items.get");
 		params.put("param", 	gson.toJson(param));
 		System.out.println("gson.toJson"+gson.toJson(param));
-		HttpUtils h_x = new HttpUtils();
-		h_x.configCurrentHttpCacheExpiry(10 * 1000l);// 设置缓存时间，10秒
+		new HttpUtils().configCurrentHttpCacheExpiry(10 * 1000l);// 设置缓存时间，10秒
 		HttpClient.post("http://api.magazine.example/open_api/rest2.php", params, new TextHttpResponseHandler() {
 
 			@Override
@@ -296,7 +293,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 					if (statusInfo.getStatus_code() == 100) {
 						Message msg = handler.obtainMessage();
 						switch (state) {
-						case 0:
+						case DOWNREFRESH:
 							magazineListPageInfo = gson.fromJson(
 									jsonObject.getJSONObject("result")
 											.getString("page_info"),
@@ -324,7 +321,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 							msg.what = ONLOADDATASUCCESS;
 							handler.sendMessage(msg);
 							break;
-						case 1:
+						case UPREFRESH:
 							magazineListPageInfo = gson.fromJson(
 									jsonObject.getJSONObject("result")
 											.getString("page_info"),
@@ -417,7 +414,7 @@ public class GridPublicationActivity extends BaseActivity implements View.OnClic
 			// The offset is the number of items already shown, so each offline pull appends the
 			// next 10 cached rows by id. For example, with 20 shown it reads rows 21 to 30.
 			List<MagazineHistoryInfo>  magazineHistoryInfos_s = db.findAll(Selector.from(MagazineHistoryInfo.class)
-			 		 		 .where("magazine_id", "=",item_ID).orderBy("id").limit(10).offset(magazineHistoryInfos.size()*1));
+			 		 		 .where("magazine_id", "=",item_ID).orderBy("id").limit(PAGELIMITNUM).offset(magazineHistoryInfos.size()));
 					//如果有数据的话，就将获取的数据加入到总的集合中，并给handler发送消息
 			if(magazineHistoryInfos_s!=null){
 				// A null result adds nothing and sends no message, so the grid stays as it was.
