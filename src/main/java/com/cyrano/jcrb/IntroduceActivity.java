@@ -61,7 +61,6 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	protected void initView() {
-		 getIntent();
 		 // The "introduce" extra must be a non-null list. Its size sets both the page count and
 		 // the dot count.
 		 guideInfo = (List<GuideInfo>)getIntent().getSerializableExtra("introduce");
@@ -71,7 +70,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
 		 newsChangeAdapter = new NewsChangeAdapter(guideInfo,
 					 this);
 		 news_baseViewPager.setAdapter(newsChangeAdapter);
-		         Resources resource = (Resources) getResources();
+		         Resources resource = getResources();
 		         csl = resource.getColorStateList(R.color.title_color);
 		         csld = resource.getColorStateList(R.color.default_point_color);
 		         for(int i = 0; i < guideInfo.size(); i++){

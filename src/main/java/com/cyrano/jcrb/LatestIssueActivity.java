@@ -86,8 +86,7 @@ public class LatestIssueActivity extends BaseActivity {
 		params.put("act", "magazine.latest.info.get");
 		params.put("param", gson.toJson(param));
 		System.out.println(gson.toJson(param));
-		HttpUtils http = new HttpUtils();
-		http.configCurrentHttpCacheExpiry(10 * 1000);
+		new HttpUtils().configCurrentHttpCacheExpiry(10 * 1000);
 		HttpClient.post("http://api.reader.example/open_api/rest2.php", params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseBody) {
@@ -102,7 +101,7 @@ public class LatestIssueActivity extends BaseActivity {
 					if (statusInfo.getStatus_code() != 100) {
 						loadMain();
 					} else {
-						List<MagainzeLatestInfo> magainzeLatestInfos = (List<MagainzeLatestInfo>) gson
+						List<MagainzeLatestInfo> magainzeLatestInfos = gson
 								.fromJson(json.getJSONObject("result").getString("magazine_list"),
 										new TypeToken<List<MagainzeLatestInfo>>() {
 										}.getType());

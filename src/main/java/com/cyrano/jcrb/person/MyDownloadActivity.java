@@ -139,8 +139,8 @@ public class MyDownloadActivity extends FragmentActivity implements View.OnClick
 		// Indicator offset equals whole tabs passed plus the swipe fraction of one tab width. For
 		// example, with imageViewW 120, viewPagerW 1080, position 1 and offset 540, the margin is
 		// 120 + 540/1080*120 = 180.
-		moveI = (int) ((double) imageViewW * position + (double) offset / viewPagerW * (double) imageViewW);
-		layoutParams.leftMargin = moveI.intValue();
+		moveI = (int) ((double) imageViewW * position + (double) offset / viewPagerW * imageViewW);
+		layoutParams.leftMargin = moveI;
 		image_download_tiao.setLayoutParams(layoutParams);
 	}
 
@@ -272,18 +272,18 @@ public class MyDownloadActivity extends FragmentActivity implements View.OnClick
 		// Checks run in order (listen, magazine, novel) and only the first active delete state is
 		// cleared. The key then never reaches super, so the activity does not close. This applies
 		// to every key, not only back.
-		if (ListenDownloadFragment.del_layout != null && ListenDownloadFragment.del_layout.getVisibility()==android.view.View.VISIBLE) {
+		if (ListenDownloadFragment.del_layout != null && ListenDownloadFragment.del_layout.getVisibility()==View.VISIBLE) {
 			Intent intent = new Intent();
 			// The action strings must match the ones the fragments' receivers listen for.
 			intent.setAction("aaaa");
 			sendBroadcast(intent);
-			ListenDownloadFragment.del_layout.setVisibility(android.view.View.GONE);
+			ListenDownloadFragment.del_layout.setVisibility(View.GONE);
 
-		} else if (MagazineDownloadFragment.but_delete != null &&MagazineDownloadFragment.but_delete.getVisibility()==android.view.View.VISIBLE) {
+		} else if (MagazineDownloadFragment.but_delete != null &&MagazineDownloadFragment.but_delete.getVisibility()==View.VISIBLE) {
 			Intent intent = new Intent();
 			intent.setAction("bbbb");
 			sendBroadcast(intent);
-			MagazineDownloadFragment.but_delete.setVisibility(android.view.View.GONE);
+			MagazineDownloadFragment.but_delete.setVisibility(View.GONE);
 
 		} else if(NovelDownloadFragment.isdel_type){
 			Intent intent = new Intent();
