@@ -214,17 +214,17 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 				magazineDownloadState = (Integer) msg.obj;
 				switch (magazineDownloadState) {
 				case DOWNLOADSTATE:
-					upDataUIInDownload();
+					updateUIInDownload();
 					break;
 				case 0:
 					if (magazineDownloadInfo != null
 							&& magazineDownloadInfo.getArticle_number() < magazineDownloadInfo
 									.getAll_article_number()) {
-						upDataUINotDownload();
+						updateUINotDownload();
 					}
 					break;
 				case 1:
-					upDataUIAfter();
+					updateUIAfter();
 					break;
 				default:
 					break;
@@ -869,7 +869,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 					System.out.println("magazineDownloadInfo" + itemID);
 					if (itemID != null) {
 						loadPickedListData(DOWNLOADSTATE, itemID);
-						upDataUIInDownload();
+						updateUIInDownload();
 					}
 				} else {
 					Toast.makeText(getActivity(), "已下载", Toast.LENGTH_SHORT).show();
@@ -921,12 +921,12 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 		}
 	}
 
-	private void upDataUIInDownload() {
+	private void updateUIInDownload() {
 		news_download.setVisibility(View.GONE);
 		gif_download.setVisibility(View.VISIBLE);
 	}
 
-	private void upDataUIAfter() {
+	private void updateUIAfter() {
 		gif_download.setVisibility(View.GONE);
 		news_download.setVisibility(View.VISIBLE);
 		news_download.setImageResource(R.drawable.downok);// 修改图片
@@ -941,7 +941,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 
 	}
 
-	private void upDataUINotDownload() {
+	private void updateUINotDownload() {
 		gif_download.setVisibility(View.GONE);
 		news_download.setVisibility(View.VISIBLE);
 		news_download.setImageResource(R.drawable.download_xxdpi);
@@ -963,7 +963,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 							+ progress);
 					if (magazineArticleListDownloadInfo.size() - progress <= 1 && itemID != null
 							&& magazine_id.equals(itemID)) {
-						upDataUIAfter();
+						updateUIAfter();
 						Toast.makeText(getActivity(), R.string.download_success,
 								Toast.LENGTH_SHORT).show();
 						news_download.setOnClickListener(new View.OnClickListener() {
