@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,7 +44,7 @@ public class MySearchActivity extends BaseActivity {
 		setContentView(R.layout.activity_search);
 		String keyword = getIntent().getStringExtra("keyword");
 		((TextView) findViewById(R.id.text_search_keyword)).setText(keyword);
-		((ImageView) findViewById(R.id.search_close)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.search_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
