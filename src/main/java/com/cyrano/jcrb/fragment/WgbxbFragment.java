@@ -992,7 +992,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 			public void run() {
 				try {
 					user_id = user_id_sp.getString(PersonUtil.USERID, "");
-					magazineDownloadInfo = (MagazineDownloadInfo) db.findFirst(Selector
+					magazineDownloadInfo = db.findFirst(Selector
 							.from(MagazineDownloadInfo.class)
 							.where("magazine_id", "=", magazineID).and("user_id", "=", user_id));
 					Message msg = handler.obtainMessage();
