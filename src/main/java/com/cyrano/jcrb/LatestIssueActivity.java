@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.cyrano.jcrb.info.MagainzeLatestInfo;
+import com.cyrano.jcrb.info.MagazineLatestInfo;
 import com.cyrano.jcrb.info.StatusInfo;
 import com.cyrano.jcrb.params.Param;
 import com.cyrano.jcrb.params.ParamsFactory;
@@ -35,7 +35,7 @@ public class LatestIssueActivity extends BaseActivity {
 	private ImageView coverImage = null;
 	private Gson gson = null;
 	private StatusInfo statusInfo = null;
-	private MagainzeLatestInfo magainzeLatestInfo = null;
+	private MagazineLatestInfo magazineLatestInfo = null;
 	private SharedPreferences userinfo;
 	/**
 	 * Delay in milliseconds, counted from when the response is handled.
@@ -101,16 +101,16 @@ public class LatestIssueActivity extends BaseActivity {
 					if (statusInfo.getStatus_code() != 100) {
 						loadMain();
 					} else {
-						List<MagainzeLatestInfo> magainzeLatestInfos = gson
+						List<MagazineLatestInfo> magazineLatestInfos = gson
 								.fromJson(json.getJSONObject("result").getString("magazine_list"),
-										new TypeToken<List<MagainzeLatestInfo>>() {
+										new TypeToken<List<MagazineLatestInfo>>() {
 										}.getType());
-						// An empty list leaves magainzeLatestInfo null, so no cover is loaded.
-						if (magainzeLatestInfos.size() > 0) {
-							magainzeLatestInfo = magainzeLatestInfos.get(0);
+						// An empty list leaves magazineLatestInfo null, so no cover is loaded.
+						if (magazineLatestInfos.size() > 0) {
+							magazineLatestInfo = magazineLatestInfos.get(0);
 						}
-						if (magainzeLatestInfo != null) {
-							MyImageLoader.loadBitmap(magainzeLatestInfo.getLastest_image(), coverImage,
+						if (magazineLatestInfo != null) {
+							MyImageLoader.loadBitmap(magazineLatestInfo.getLastest_image(), coverImage,
 									LatestIssueActivity.this, R.drawable.bookmark_error);
 						}
 						loadMain();

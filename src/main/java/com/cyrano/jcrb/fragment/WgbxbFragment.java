@@ -39,7 +39,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.cyrano.jcrb.BaseFragment;
 import com.cyrano.jcrb.adapter.MagazineArticlesListAdapter;
-import com.cyrano.jcrb.info.MagainzeLatestInfo;
+import com.cyrano.jcrb.info.MagazineLatestInfo;
 import com.cyrano.jcrb.info.StatusInfo;
 import com.cyrano.jcrb.magazine.activity.GridPublicationActivity;
 import com.cyrano.jcrb.magazine.activity.MagazineArticlesReadActivity;
@@ -100,7 +100,7 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 	private ImageView icon_commit = null;// 显示菜单栏
 
 	private MagazineListPageInfo magazineListPageInfo = null;// 页面信息
-	private MagainzeLatestInfo magainzeLatestInfo = null;// 最新一期杂志
+	private MagazineLatestInfo magazineLatestInfo = null;// 最新一期杂志
 	private final int CANCEL = 3;// 取消对话框
 
 	private DbUtils db = null;// 数据库
@@ -201,9 +201,9 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 				listview.setAdapter(magazineArticlesListAdapter);
 				break;
 			case ONMAGAZINEFIRST:
-				if (magainzeLatestInfo != null) {
-					text_magazinearticlesname.setText(magainzeLatestInfo.getMagazine_name());
-					text_magazinearticlesdate.setText(magainzeLatestInfo.getLastest_volume());
+				if (magazineLatestInfo != null) {
+					text_magazinearticlesname.setText(magazineLatestInfo.getMagazine_name());
+					text_magazinearticlesdate.setText(magazineLatestInfo.getLastest_volume());
 				}
 				break;
 			case CANCEL:
@@ -492,19 +492,19 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 									.getString("status_info"), StatusInfo.class);
 							gson = new GsonBuilder().disableHtmlEscaping().create();
 							if (statusInfo.getStatus_code() == 100) {
-								List<MagainzeLatestInfo> magainzeLatestInfos = gson
+								List<MagazineLatestInfo> magazineLatestInfos = gson
 										.fromJson(
 												jsonObject.getJSONObject("result").getString(
 														"magazine_list"),
-												new TypeToken<List<MagainzeLatestInfo>>() {
+												new TypeToken<List<MagazineLatestInfo>>() {
 												}.getType());
-								if (magainzeLatestInfos.size() > 0) {
-									magainzeLatestInfo = magainzeLatestInfos.get(0);
-									sendMyMessage(ONMAGAZINEFIRST, magainzeLatestInfo);
-									itemID = magainzeLatestInfo.getLastest_id();
-									imageUrl = magainzeLatestInfo.getLastest_image();
+								if (magazineLatestInfos.size() > 0) {
+									magazineLatestInfo = magazineLatestInfos.get(0);
+									sendMyMessage(ONMAGAZINEFIRST, magazineLatestInfo);
+									itemID = magazineLatestInfo.getLastest_id();
+									imageUrl = magazineLatestInfo.getLastest_image();
 									sendMyMessage(LOADHEADIMAGE, imageUrl);
-									magazineDate = magainzeLatestInfo.getLastest_volume();
+									magazineDate = magazineLatestInfo.getLastest_volume();
 									if (itemID != null) {
 										loadPickedListData(DOWNREFRESH, itemID);// 请求列表数据
 										// 当前下载状态
@@ -678,9 +678,9 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 									System.out.println("magazineArticleListDownloadInfo"
 											+ magazineArticleListDownloadInfo.size());
 									if (magazineArticleListDownloadInfo.size() > 0
-											&& magainzeLatestInfo != null) {
+											&& magazineLatestInfo != null) {
 										newDownloadThread(magazineArticleListDownloadInfo,
-												magainzeLatestInfo);
+												magazineLatestInfo);
 									}
 									break;
 								default:
@@ -714,12 +714,12 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 
 	// 线程开启下载
 	private void newDownloadThread(List<MagazineArticleListInfo> magazineArticleListInfo,
-			MagainzeLatestInfo magainzeLatestInfo) {
+			MagazineLatestInfo magazineLatestInfo) {
 
 		boolean wifiState = sp.getBoolean("wifidown", true);
-		String magazineDate = magainzeLatestInfo.getLastest_volume();
-		String magazineID = magainzeLatestInfo.getLastest_id();
-		String item_name = magainzeLatestInfo.getMagazine_name();
+		String magazineDate = magazineLatestInfo.getLastest_volume();
+		String magazineID = magazineLatestInfo.getLastest_id();
+		String item_name = magazineLatestInfo.getMagazine_name();
 		boolean isWifi = PersonUtil.isWifi(getActivity());
 		if (wifiState) {
 			if (isWifi) {

@@ -1,7 +1,7 @@
 package com.cyrano.jcrb.info;
 
 /** 杂志最新一期 **/
-public class MagainzeLatestInfo {
+public class MagazineLatestInfo {
 	private String magazine_name;
 	private String lastest_id;// 最新一期ID
 	private String lastest_volume;// 期数（日期）
