@@ -462,9 +462,9 @@ public class WgbxbFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	private int getPageLimit(int currentNum) {
-		int i = 10;
+		int i = PAGELIMITNUM;
 		int all = Integer.parseInt(magazineListPageInfo.getTotal_item_num());
-		if ((all - currentNum) >= 10) {
+		if ((all - currentNum) >= PAGELIMITNUM) {
 			System.out.println("asdwdwwdqdqdqdw" + 10);
 		} else {
 			System.out.println("asdwdwwdqdqdqdw" + 10);
